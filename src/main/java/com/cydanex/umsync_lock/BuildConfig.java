@@ -1,0 +1,5 @@
+package com.cydanex.umsync_lock;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
