@@ -1069,6 +1069,7 @@ public class AlwaysOnTopService extends Service {
 							public void onCallStateChanged(int state, String incomingNumber) {
 
 								if (state == TelephonyManager.CALL_STATE_IDLE) {
+									mIsCallIdle = true;
 									if (mSaveSettingValue.loadMainLock(mThis) == 1) {
 
 										if (mSaveSettingValue.loadLockState(mThis) == 1) {
@@ -1080,7 +1081,6 @@ public class AlwaysOnTopService extends Service {
 											runLockOnTimer();
 										}
 									}
-									mIsCallIdle = true;
 								} else if (state == TelephonyManager.CALL_STATE_RINGING) {
 
 									if (mSaveSettingValue.loadMainLock(mThis) == 1) {

@@ -428,7 +428,7 @@ public class LockScreenSettingActivity extends Activity implements
 
         // Builds a fresh password dialog each time it is called. Cancelling it finishes the
         // activity, so the settings cannot be reached without the stored password.
-        LayoutInflater inflater = (LayoutInflater)getSystemService(LayoutInflater.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.custom_pop,
                 (ViewGroup)findViewById(R.id.customDlg));
         mCustomDlgEdit = (EditText)layout.findViewById(R.id.pwInsert);
@@ -847,6 +847,7 @@ public class LockScreenSettingActivity extends Activity implements
             } else if(buttonView == mMainLock){
                 mAppListSelectLayout.removeView(mAppListSelectSubLayout);
             } else if(buttonView == mAppLock){
+                mAppListSelectLayout.removeView(mAppListSelectSubLayout);
                 mAppListSelectLayout.addView(mAppListSelectSubLayout);
             }
         }
