@@ -246,9 +246,10 @@ public class LockServiceTest {
 		idle();
 		assertTrue(overlayFillsScreen());
 		assertEquals(1, PREFS.loadLockState(app()));
+		assertNull(alarms().peekNextScheduledAlarm());
 
 		type(overlay(), AlwaysOnTopService.mOTP.mPassword, ENTER);
-		assertNotNull(alarms().peekNextScheduledAlarm());
+		assertEquals(SystemClock.elapsedRealtime() + 1800000, alarms().peekNextScheduledAlarm().triggerAtTime, 100);
 	}
 
 	@Test
