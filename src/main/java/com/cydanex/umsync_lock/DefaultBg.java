@@ -16,7 +16,8 @@ public class DefaultBg extends Activity {
 
 	private SmartPreferences mSaveSettingValue = new SmartPreferences();
 
-	private Integer Imgid[] = {R.drawable.b1, R.drawable.b2, R.drawable.b3, R.drawable.b4, R.drawable.b5, R.drawable.b6,
+	// The default backgrounds in AlwaysOnTopService.Imgid's order
+	static final Integer Imgid[] = {R.drawable.b1, R.drawable.b2, R.drawable.b3, R.drawable.b4, R.drawable.b5, R.drawable.b6,
 			R.drawable.b7, R.drawable.b8, R.drawable.b9};
 
 	@Override

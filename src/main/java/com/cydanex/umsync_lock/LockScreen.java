@@ -21,9 +21,6 @@ public class LockScreen extends Activity implements View.OnClickListener {
 
 	private SmartPreferences mSaveSettingValue = new SmartPreferences();
 
-	private Integer Imgid[] = {R.drawable.b1, R.drawable.b2, R.drawable.b3, R.drawable.b4, R.drawable.b5, R.drawable.b6,
-			R.drawable.b7, R.drawable.b8, R.drawable.b9};
-
 	private int mKeyIds[] = {R.id.imageButton1, R.id.imageButton2, R.id.imageButton3, R.id.imageButton4,
 			R.id.imageButton5, R.id.imageButton6, R.id.imageButton7, R.id.imageButton8};
 
@@ -69,7 +66,7 @@ public class LockScreen extends Activity implements View.OnClickListener {
 		if (AlwaysOnTopService.mBackgroundImg != null)
 			background = new BitmapDrawable(getResources(), AlwaysOnTopService.mBackgroundImg);
 		else
-			background = getResources().getDrawable(Imgid[mSaveSettingValue.loadDefaultImgIndex(this)]);
+			background = getResources().getDrawable(DefaultBg.Imgid[mSaveSettingValue.loadDefaultImgIndex(this)]);
 		background.setAlpha(mSaveSettingValue.loadBgAlpha(this));
 		findViewById(R.id.mainLayout1).setBackgroundDrawable(background);
 	}
