@@ -791,7 +791,8 @@ public class LockScreenSettingActivity extends Activity implements
     }
 
     private Uri getTempUri() {
-        return Uri.fromFile(getTempFile());
+        File f = getTempFile();
+        return f == null ? null : Uri.fromFile(f);
     }
 
     /**

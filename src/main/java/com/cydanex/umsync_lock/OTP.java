@@ -60,7 +60,7 @@ public class OTP {
 		if(cpw.length() > 0){	//기존 패스워드가 잇는경우 패스워드 설정한 문자 배열에 기존 패스워드가 값을 저장하면 안된다!
 			for(int i=0; i < basePasswordNumber.size();i++){
 				if(cpw.equals(basePasswordNumber.get(i)))
-					basePasswordNumber.remove(i);
+					basePasswordNumber.remove(i--);
 			}
 		}
 		//5자리가 아니면 히든 숫자를 2개, 5자리면 1개 뽑는다.
@@ -142,7 +142,7 @@ public class OTP {
 		
 		Map<Integer, Integer> normalNumber = new HashMap();
 		
-		int NotHiddenLength = pw.length()-ACCEPT_PW_LENGTH; //히든기능으로 지정할 문자열의 번호라 생각
+		int NotHiddenLength = Math.max(1, pw.length()-ACCEPT_PW_LENGTH); //히든기능으로 지정할 문자열의 번호라 생각
 		
 		ArrayList<String> finalPasswordNumber = new ArrayList<String>();
 		
@@ -252,6 +252,9 @@ public class OTP {
 						else
 							tempIndex++;
 					}
+					//남은 후보가 없으면 히든은 1개로 끝낸다.
+					if(tempPwList1.isEmpty())
+						break;
 				}
 			}
 			
@@ -425,6 +428,9 @@ public class OTP {
 						else
 							tempIndex++;
 					}
+					//남은 후보가 없으면 히든은 1개로 끝낸다.
+					if(tempPwList1.isEmpty())
+						break;
 				}
 			}
 			

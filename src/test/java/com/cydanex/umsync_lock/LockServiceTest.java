@@ -142,6 +142,28 @@ public class LockServiceTest {
 	}
 
 	@Test
+	public void oneDigitIsHiddenWhenNoSecondFitsAndTheKeypadKeepsEightKeys() {
+		// Two hidden asked for, but after one of the two digits is hidden the other no longer fits.
+		savedScreenLock("1122", 0);
+		PREFS.saveHiddenPwSelect(app(), 1);
+		start();
+		broadcast(Intent.ACTION_SCREEN_OFF);
+		String hidden = PREFS.loadHiddenPassword(app());
+		assertEquals(1, hidden.length());
+		assertEquals("1122".replace(hidden, ""), AlwaysOnTopService.mOTP.mPassword);
+		assertEquals(8, new java.util.HashSet<String>(keypad()).size());
+		assertFalse(keypad().contains(hidden));
+
+		// CreateRandomOtpNumber1 hides one digit of a four-digit password, as of a five-digit one.
+		OTP otp = new OTP();
+		Object[] keys = otp.CreateRandomOtpNumber1(app(), "1234", "", 2);
+		hidden = PREFS.loadHiddenPassword(app());
+		assertEquals(1, hidden.length());
+		assertEquals("1234".replace(hidden, ""), otp.mPassword);
+		assertEquals(8, new java.util.HashSet<Object>(java.util.Arrays.asList(keys)).size());
+	}
+
+	@Test
 	public void theCodeWithoutTheHiddenDigitsOrTheSuperPasswordUnlocks() {
 		savedScreenLock("24680", 0);
 		start();

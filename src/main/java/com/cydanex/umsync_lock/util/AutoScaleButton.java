@@ -29,7 +29,7 @@ public class AutoScaleButton extends Button{
 	}
 
 	private void refitText(String text, int textWidth) {
-		minTextSize = 2;
+		float minTextSize = this.minTextSize;
 		preferredTextSize = 200;
 		if (textWidth <= 0 || text == null || text.length() == 0)
 			return;

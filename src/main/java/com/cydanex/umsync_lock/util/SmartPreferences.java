@@ -84,7 +84,7 @@ public class SmartPreferences {
 	}
 	
 	public String loadBackImgPath(Context context) {		
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);		
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
 		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getString(KEY_BACKGROUND_IMG, "");
 	}
 
@@ -96,7 +96,7 @@ public class SmartPreferences {
 	}
 
 	public int loadLockOnTimer(Context context) {		
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);		
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
 		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_LOCKONTIMER_VALUE, 0);
 	}
 
@@ -108,7 +108,7 @@ public class SmartPreferences {
 	}
 	
 	public int loadDefaultImgIndex(Context context) {		
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);		
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
 		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_DEFAULTIMG_INDEX, 6);
 	}
 
@@ -120,7 +120,7 @@ public class SmartPreferences {
 	}
 	
 	public int loadHiddenPwSelect(Context context) {		
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);		
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
 		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_HIDDENSELECT_VALUE, 0);
 	}
 
@@ -132,7 +132,7 @@ public class SmartPreferences {
 	}
 
 	public int loadType(Context context) {		
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);		
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
 		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_SMART_TYPE, 1);
 	}
 
@@ -144,7 +144,7 @@ public class SmartPreferences {
 	}	
 	
 	public int loadBgColor(Context context) {		
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);		
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
 		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_BGCOLOR, 0xffffb34c);
 	}
 
@@ -156,7 +156,7 @@ public class SmartPreferences {
 	}
 	
 	public int loadBgAlpha(Context context) {		
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);		
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
 		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_BGALPHA, 255);
 	}
 
@@ -168,7 +168,7 @@ public class SmartPreferences {
 	}
 	
 	public int loadGuideState(Context context) {		
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);		
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
 		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_GUIDE_STATE, 0);
 	}
 
@@ -180,7 +180,7 @@ public class SmartPreferences {
 	}
 	
 	public int loadAgreeState(Context context) {		
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);		
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
 		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_AGREE_STATE, 0);
 	}
 
@@ -192,7 +192,7 @@ public class SmartPreferences {
 	}	
 
 	public int loadMainLock(Context context) {		
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);		
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
 		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_SLIDELOCK_STATE, 1);
 	}
 
@@ -204,7 +204,7 @@ public class SmartPreferences {
 	}
 
 	public int loadAppLock(Context context) {		
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);		
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
 		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_STATUSBARLOCK_STATE, 0);
 	}
 
@@ -217,7 +217,7 @@ public class SmartPreferences {
 
 	
 	public int loadLockState(Context context) {		
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);		
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
 		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_LOCK_STATE, 0);
 	}
 
@@ -229,7 +229,7 @@ public class SmartPreferences {
 	}
 	
 	public int loadStatusBarHeight(Context context) {		
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);		
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
 		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_STATUSBAR_HEIGHT, 1);
 	}
 
@@ -241,7 +241,7 @@ public class SmartPreferences {
 	}
 	
 	public int loadKeypadType(Context context) {		
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);		
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
 		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_SMART_KEYPADTYPE, 2);
 	}
 
@@ -253,7 +253,7 @@ public class SmartPreferences {
 	}
 
 	public int loadBgImgType(Context context) {		
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);		
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
 		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_SMART_BGIMGTYPE, 2);
 	}
 
