@@ -416,7 +416,7 @@ public class AlwaysOnTopService extends Service {
 		if (mLockManager != null && mSaveSettingValue.loadMainLock(mThis) == 1)
 			mLockManager.disableUnlock();
 
-		return 3; // START_REDELIVER_INTENT
+		return START_REDELIVER_INTENT;
 	}
 
 	@Override
@@ -433,7 +433,7 @@ public class AlwaysOnTopService extends Service {
 
 		mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
-		inflater = (LayoutInflater) LayoutInflater.from(getApplicationContext());
+		inflater = LayoutInflater.from(getApplicationContext());
 		mView = inflater.inflate(R.layout.activity_main_2, null);
 		mGuideInfo = inflater.inflate(R.layout.guide1, null);
 		mKeypad = inflater.inflate(R.layout.keypad, null);
@@ -985,7 +985,7 @@ public class AlwaysOnTopService extends Service {
 
 	private void guide_popup() {
 
-		LayoutInflater inflater_Guide = (LayoutInflater)LayoutInflater.from(this);
+		LayoutInflater inflater_Guide = LayoutInflater.from(this);
 		View info = inflater_Guide.inflate(R.layout.guide, null);
 
 		Button guideOk = (Button)info.findViewById(R.id.btnGuideOk);
