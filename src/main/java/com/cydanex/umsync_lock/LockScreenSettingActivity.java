@@ -874,10 +874,10 @@ public class LockScreenSettingActivity extends Activity implements
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Case 0 is REQ_CODE_PICK_IMAGE. The image is not taken from the returned data; only the
-        // fixed temp-file path is recorded.
+        // The image is not taken from the returned data; only the fixed temp-file path is
+        // recorded.
         switch (requestCode) {
-            case 0:
+            case REQ_CODE_PICK_IMAGE:
 
                 // A cancelled pick, or a result with no intent, stores nothing, so a previously
                 // saved path stays in place.
