@@ -85,7 +85,7 @@ public class SmartPreferences {
 	
 	public String loadBackImgPath(Context context) {		
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
-		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getString(KEY_BACKGROUND_IMG, "");
+		return pref.getString(KEY_BACKGROUND_IMG, "");
 	}
 
 	public void saveBackImgPath(Context context, String path) {
@@ -97,7 +97,7 @@ public class SmartPreferences {
 
 	public int loadLockOnTimer(Context context) {		
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
-		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_LOCKONTIMER_VALUE, 0);
+		return pref.getInt(KEY_LOCKONTIMER_VALUE, 0);
 	}
 
 	public void saveLockOnTimer(Context context, int type) {
@@ -109,7 +109,7 @@ public class SmartPreferences {
 	
 	public int loadDefaultImgIndex(Context context) {		
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
-		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_DEFAULTIMG_INDEX, 6);
+		return pref.getInt(KEY_DEFAULTIMG_INDEX, 6);
 	}
 
 	public void saveDefaultImgIndex(Context context, int index) {
@@ -121,7 +121,7 @@ public class SmartPreferences {
 	
 	public int loadHiddenPwSelect(Context context) {		
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
-		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_HIDDENSELECT_VALUE, 0);
+		return pref.getInt(KEY_HIDDENSELECT_VALUE, 0);
 	}
 
 	public void saveHiddenPwSelect(Context context, int hiddenPwNum) {
@@ -133,7 +133,7 @@ public class SmartPreferences {
 
 	public int loadType(Context context) {		
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
-		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_SMART_TYPE, 1);
+		return pref.getInt(KEY_SMART_TYPE, 1);
 	}
 
 	public void saveType(Context context, int type) {
@@ -145,7 +145,7 @@ public class SmartPreferences {
 	
 	public int loadBgColor(Context context) {		
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
-		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_BGCOLOR, 0xffffb34c);
+		return pref.getInt(KEY_BGCOLOR, 0xffffb34c);
 	}
 
 	public void saveBgColor(Context context, int color) {
@@ -157,7 +157,7 @@ public class SmartPreferences {
 	
 	public int loadBgAlpha(Context context) {		
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
-		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_BGALPHA, 255);
+		return pref.getInt(KEY_BGALPHA, 255);
 	}
 
 	public void saveBgAlpha(Context context, int color) {
@@ -169,7 +169,7 @@ public class SmartPreferences {
 	
 	public int loadGuideState(Context context) {		
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
-		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_GUIDE_STATE, 0);
+		return pref.getInt(KEY_GUIDE_STATE, 0);
 	}
 
 	public void saveGuideState(Context context, int type) {
@@ -181,7 +181,7 @@ public class SmartPreferences {
 	
 	public int loadAgreeState(Context context) {		
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
-		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_AGREE_STATE, 0);
+		return pref.getInt(KEY_AGREE_STATE, 0);
 	}
 
 	public void saveAgreeState(Context context, int type) {
@@ -193,7 +193,7 @@ public class SmartPreferences {
 
 	public int loadMainLock(Context context) {		
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
-		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_SLIDELOCK_STATE, 1);
+		return pref.getInt(KEY_SLIDELOCK_STATE, 1);
 	}
 
 	public void saveMainLock(Context context, int type) {
@@ -205,7 +205,7 @@ public class SmartPreferences {
 
 	public int loadAppLock(Context context) {		
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
-		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_STATUSBARLOCK_STATE, 0);
+		return pref.getInt(KEY_STATUSBARLOCK_STATE, 0);
 	}
 
 	public void saveAppLock(Context context, int type) {
@@ -218,7 +218,7 @@ public class SmartPreferences {
 	
 	public int loadLockState(Context context) {		
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
-		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_LOCK_STATE, 0);
+		return pref.getInt(KEY_LOCK_STATE, 0);
 	}
 
 	public void saveLockState(Context context, int type) {
@@ -230,7 +230,7 @@ public class SmartPreferences {
 	
 	public int loadStatusBarHeight(Context context) {		
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
-		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_STATUSBAR_HEIGHT, 1);
+		return pref.getInt(KEY_STATUSBAR_HEIGHT, 1);
 	}
 
 	public void saveStatusBarHeight(Context context, int type) {
@@ -242,7 +242,7 @@ public class SmartPreferences {
 	
 	public int loadKeypadType(Context context) {		
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
-		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_SMART_KEYPADTYPE, 2);
+		return pref.getInt(KEY_SMART_KEYPADTYPE, 2);
 	}
 
 	public void saveKeypadType(Context context, int type) {
@@ -254,7 +254,7 @@ public class SmartPreferences {
 
 	public int loadBgImgType(Context context) {		
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);		
-		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(KEY_SMART_BGIMGTYPE, 2);
+		return pref.getInt(KEY_SMART_BGIMGTYPE, 2);
 	}
 
 	public void saveBgImgType(Context context, int type) {
