@@ -15,13 +15,13 @@ public class OTP {
 	private String DEBUGKEY = "SHADOW-OTP";
 	/**
 	 * 
-	 * @param Context
+	 * @param context
 	 * @param pw(password)
 	 * @param cpw(hiddenPassword)
 	 * @param KeypadType(키패드 형태)
 	 * @return Object
 	 */
-	public Object[] CreateRandomOtpNumber(Context Context, String pw, String cpw, int KeypadType)
+	public Object[] CreateRandomOtpNumber(Context context, String pw, String cpw, int KeypadType)
 	{
 		//hidden password
 		String temp = ""; 
@@ -89,7 +89,7 @@ public class OTP {
 			exceptPasswordNumber.remove(b);
 		}
 		//히든패스워드 설정값끝~저장!
-		mPreferences.saveHiddenPassword(Context, temp);
+		mPreferences.saveHiddenPassword(context, temp);
 		//그 다음 키패드로 보여줄 패스워드 값을 저장한다!
 		mPassword = ""; 
 		for(int i =0; i<pw.length(); i++)
@@ -100,25 +100,25 @@ public class OTP {
 				mPassword = mPassword + String.valueOf(pw.charAt(i));
 			}
 		}
-		int pwdpw = basePasswordNumber.size();
-		for (int i = 0; i < pwdpw; i++) {
-			int pwda = (int) (Math.random() * basePasswordNumber.size());
-			firstPasswordNumber.add(basePasswordNumber.get(pwda));
-			basePasswordNumber.remove(pwda);
+		int baseCount = basePasswordNumber.size();
+		for (int i = 0; i < baseCount; i++) {
+			int baseIndex = (int) (Math.random() * basePasswordNumber.size());
+			firstPasswordNumber.add(basePasswordNumber.get(baseIndex));
+			basePasswordNumber.remove(baseIndex);
 		}
 		
-		int serpw = exceptPasswordNumber.size();
-		for (int i = 0; i < serpw; i++) {
-			int exce = (int) (Math.random() * exceptPasswordNumber.size());
-			firstPasswordNumber.add(exceptPasswordNumber.get(exce));
-			exceptPasswordNumber.remove(exce);
+		int exceptCount = exceptPasswordNumber.size();
+		for (int i = 0; i < exceptCount; i++) {
+			int exceptIndex = (int) (Math.random() * exceptPasswordNumber.size());
+			firstPasswordNumber.add(exceptPasswordNumber.get(exceptIndex));
+			exceptPasswordNumber.remove(exceptIndex);
 		}
 		
-		int pwdn = firstPasswordNumber.size();
-		for (int i = 0; i < pwdn; i++) {
-			int gum = (int) (Math.random() * firstPasswordNumber.size());
-			finalPasswordNumber.add(firstPasswordNumber.get(gum));
-			firstPasswordNumber.remove(gum);
+		int firstCount = firstPasswordNumber.size();
+		for (int i = 0; i < firstCount; i++) {
+			int firstIndex = (int) (Math.random() * firstPasswordNumber.size());
+			finalPasswordNumber.add(firstPasswordNumber.get(firstIndex));
+			firstPasswordNumber.remove(firstIndex);
 		}
 		//heyboard Type에 따라서 키패드의 값을 정렬하거나 해야함.
 		
@@ -136,7 +136,7 @@ public class OTP {
 	
 	public String mPassword = "";
 	private SmartPreferences mPreferences = new SmartPreferences();
-	public Object[] CreateRandomOtpNumber1(Context Context, String pw, String cpw, int KeypadType){
+	public Object[] CreateRandomOtpNumber1(Context context, String pw, String cpw, int KeypadType){
 		//Map( Integer ->키패드에 표시될 숫자, String 해당 숫자의 총합을 나타낸다)
 		Map<Integer,String> KeyPadInfo = new HashMap(); 
 		
@@ -269,7 +269,7 @@ public class OTP {
 		}
 		
 		//히든 키값을 저장(끝)... 여기까지 오면 히든의 키값의 조합이 만들어졌다고 생각하면됨.
-		mPreferences.saveHiddenPassword(Context, String.valueOf(hiddenPassword));
+		mPreferences.saveHiddenPassword(context, String.valueOf(hiddenPassword));
 		boolean flag = false;
 		
 		//이왕 Password값이랑 갯수를 가져온김에 보여질 비밀번호 값을 만든다.
@@ -301,12 +301,12 @@ public class OTP {
 			tempkeyPadNumberList.add(String.valueOf(normalNumber.keySet().toArray()[tempIndex])); //ArrayList의 데이터 적재
 		}
 		
-		int serpw = tempkeyPadNumberList.size();
-		for (int tempIndex = 0; tempIndex < serpw; tempIndex++) {
+		int keyCount = tempkeyPadNumberList.size();
+		for (int tempIndex = 0; tempIndex < keyCount; tempIndex++) {
 			
-			int exce = (int) (Math.random() * tempkeyPadNumberList.size());
-			keyPadNumberList.add(String.valueOf(tempkeyPadNumberList.get(exce)));
-			tempkeyPadNumberList.remove(exce);
+			int keyIndex = (int) (Math.random() * tempkeyPadNumberList.size());
+			keyPadNumberList.add(String.valueOf(tempkeyPadNumberList.get(keyIndex)));
+			tempkeyPadNumberList.remove(keyIndex);
 		}
 		
 		//heyboard Type에 따라서 키패드의 값을 정렬하거나 해야함.
@@ -323,7 +323,7 @@ public class OTP {
 	}
 
 	
-	public Object[] CreateRandomOtpNumber2(Context Context, String pw, String cpw, int KeypadType, int hiddenPwLength){
+	public Object[] CreateRandomOtpNumber2(Context context, String pw, String cpw, int KeypadType, int hiddenPwLength){
 		//Map( Integer ->키패드에 표시될 숫자, String 해당 숫자의 총합을 나타낸다)
 		Map<Integer,String> KeyPadInfo = new HashMap(); 
 		
@@ -444,7 +444,7 @@ public class OTP {
 			}
 		}
 		//히든 키값을 저장(끝)... 여기까지 오면 히든의 키값의 조합이 만들어졌다고 생각하면됨.
-		mPreferences.saveHiddenPassword(Context, String.valueOf(hiddenPassword));
+		mPreferences.saveHiddenPassword(context, String.valueOf(hiddenPassword));
 		boolean flag = false;
 		
 		//이왕 Password값이랑 갯수를 가져온김에 보여질 비밀번호 값을 만든다.
@@ -476,12 +476,12 @@ public class OTP {
 			tempkeyPadNumberList.add(String.valueOf(normalNumber.keySet().toArray()[tempIndex])); //ArrayList의 데이터 적재
 		}
 		
-		int serpw = tempkeyPadNumberList.size();
-		for (int tempIndex = 0; tempIndex < serpw; tempIndex++) {
+		int keyCount = tempkeyPadNumberList.size();
+		for (int tempIndex = 0; tempIndex < keyCount; tempIndex++) {
 			
-			int exce = (int) (Math.random() * tempkeyPadNumberList.size());
-			keyPadNumberList.add(String.valueOf(tempkeyPadNumberList.get(exce)));
-			tempkeyPadNumberList.remove(exce);
+			int keyIndex = (int) (Math.random() * tempkeyPadNumberList.size());
+			keyPadNumberList.add(String.valueOf(tempkeyPadNumberList.get(keyIndex)));
+			tempkeyPadNumberList.remove(keyIndex);
 		}
 		
 		//heyboard Type에 따라서 키패드의 값을 정렬하거나 해야함.
