@@ -30,7 +30,7 @@ public class LaunchListViewActivity extends Activity implements
 		View.OnClickListener {
 
 	private CustomAdapter mCustomAdapter = null;
-	private Map<String, ImageButton> mArrayList = new TreeMap<String, ImageButton>();
+	private Map<String, ImageButton> mAppButtonMap = new TreeMap<String, ImageButton>();
 
 	private SmartPreferences mSaveSettingValue = null;
 
@@ -95,13 +95,13 @@ public class LaunchListViewActivity extends Activity implements
 
 				// Keyed by label in a TreeMap, so rows are sorted by label and two apps sharing a
 				// label keep only the last one put.
-				mArrayList.put(label, imgButton);
+				mAppButtonMap.put(label, imgButton);
 			}
 		}
 		// The adapter reads mCurrentAppInfoList, so the saved list must be loaded before this
 		// point.
 		mCustomAdapter = new CustomAdapter(LaunchListViewActivity.this,
-				mArrayList);
+				mAppButtonMap);
 		mListView.setAdapter(mCustomAdapter);
 		mListView.setOnItemClickListener(mItemClickListener);
 	}
@@ -123,10 +123,10 @@ public class LaunchListViewActivity extends Activity implements
 			ArrayList<Integer> arrList = mCustomAdapter.getChecked();
 			// Key order here matches the adapter's list array, because both come from the same
 			// TreeMap, so a checked row index maps straight to its key.
-			Object[] keysetList = mArrayList.keySet().toArray();
+			Object[] keysetList = mAppButtonMap.keySet().toArray();
 			String pkgName = "";
 			for (int i = 0; i < arrList.size(); i++) {
-				pkgName += mArrayList.get(keysetList[arrList.get(i)]).getTag()
+				pkgName += mAppButtonMap.get(keysetList[arrList.get(i)]).getTag()
 						.toString();
 				// This test is always true inside the loop, so every entry, including the last, is
 				// followed by a comma.
@@ -153,7 +153,7 @@ public class LaunchListViewActivity extends Activity implements
 
 		private ViewHolder viewHolder = null;
 		private LayoutInflater inflater = null;
-		private Map<String, ImageButton> sArrayList = new HashMap<String, ImageButton>();
+		private Map<String, ImageButton> appButtonMap = new HashMap<String, ImageButton>();
 
 		private Object[] list = null;
 		private boolean[] isCheckedConfrim;
@@ -162,15 +162,15 @@ public class LaunchListViewActivity extends Activity implements
 
 			inflater = LayoutInflater.from(context);
 
-			sArrayList = mList;
-			isCheckedConfrim = new boolean[sArrayList.size()];
+			appButtonMap = mList;
+			isCheckedConfrim = new boolean[appButtonMap.size()];
 
-			list = sArrayList.keySet().toArray();
+			list = appButtonMap.keySet().toArray();
 
 			for (int i = 0; i < list.length; i++) {
 				// A row starts checked when its "package/class" tag appears among the saved
 				// comma-separated entries.
-				if (mCurrentAppInfoList.indexOf(mArrayList.get(list[i])
+				if (mCurrentAppInfoList.indexOf(mAppButtonMap.get(list[i])
 						.getTag()) > -1) {
 					isCheckedConfrim[i] = true;
 				}
@@ -203,7 +203,7 @@ public class LaunchListViewActivity extends Activity implements
 
 		@Override
 		public int getCount() {
-			return sArrayList.size();
+			return appButtonMap.size();
 		}
 
 		@Override
@@ -240,9 +240,9 @@ public class LaunchListViewActivity extends Activity implements
 			viewHolder.cBox.setClickable(false);
 			viewHolder.cBox.setFocusable(false);
 
-			viewHolder.imgView.setImageDrawable(mArrayList.get(list[position])
+			viewHolder.imgView.setImageDrawable(mAppButtonMap.get(list[position])
 					.getDrawable());
-			viewHolder.imgView.setTag(mArrayList.get(list[position]).getTag());
+			viewHolder.imgView.setTag(mAppButtonMap.get(list[position]).getTag());
 			viewHolder.txtView.setText(list[position] + "");
 
 			// Set on every bind because recycled row views still carry the previous row's check
