@@ -134,7 +134,7 @@ public class AlwaysOnTopService extends Service {
 	private ScrollView mScrollView;
 	private View mGuideInfo;
 
-	private Integer Imgid[] = {R.drawable.b1, R.drawable.b2, R.drawable.b3, R.drawable.b4, R.drawable.b5, R.drawable.b6,
+	static final Integer Imgid[] = {R.drawable.b1, R.drawable.b2, R.drawable.b3, R.drawable.b4, R.drawable.b5, R.drawable.b6,
 			R.drawable.b7, R.drawable.b8, R.drawable.b9};
 
 	public AlwaysOnTopService() {

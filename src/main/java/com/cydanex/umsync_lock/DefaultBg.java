@@ -16,10 +16,6 @@ public class DefaultBg extends Activity {
 
 	private SmartPreferences mSaveSettingValue = new SmartPreferences();
 
-	// The default backgrounds in AlwaysOnTopService.Imgid's order
-	static final Integer Imgid[] = {R.drawable.b1, R.drawable.b2, R.drawable.b3, R.drawable.b4, R.drawable.b5, R.drawable.b6,
-			R.drawable.b7, R.drawable.b8, R.drawable.b9};
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -27,14 +23,14 @@ public class DefaultBg extends Activity {
 		LinearLayout grid = new LinearLayout(this);
 		grid.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout row = null;
-		for (int i = 0; i < Imgid.length; i++) {
+		for (int i = 0; i < AlwaysOnTopService.Imgid.length; i++) {
 			if (i % 3 == 0) {
 				row = new LinearLayout(this);
 				grid.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 			}
 			final int index = i;
 			ImageView image = new ImageView(this);
-			image.setImageResource(Imgid[i]);
+			image.setImageResource(AlwaysOnTopService.Imgid[i]);
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
 			image.setPadding(6, 6, 6, 6);
 			image.setOnClickListener(new View.OnClickListener() {

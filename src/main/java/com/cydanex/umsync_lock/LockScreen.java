@@ -66,7 +66,7 @@ public class LockScreen extends Activity implements View.OnClickListener {
 		if (AlwaysOnTopService.mBackgroundImg != null)
 			background = new BitmapDrawable(getResources(), AlwaysOnTopService.mBackgroundImg);
 		else
-			background = getResources().getDrawable(DefaultBg.Imgid[mSaveSettingValue.loadDefaultImgIndex(this)]);
+			background = getResources().getDrawable(AlwaysOnTopService.Imgid[mSaveSettingValue.loadDefaultImgIndex(this)]);
 		background.setAlpha(mSaveSettingValue.loadBgAlpha(this));
 		findViewById(R.id.mainLayout1).setBackgroundDrawable(background);
 	}
